@@ -109,8 +109,12 @@ public class DetailsMovieActivity extends AppCompatActivity {
         // DataSave must be initialised before initView, because isStored and the click handlers
         // read it.
         DataSave.init(this);
-        // movie must be set before initView, which dereferences it.
+        // movie must be set before initView, which dereferences it. If the extra is missing, movie
+        // stays null and the early return leaves the views empty and sends no request.
         getExtra();
+        if (movie == null) {
+            return;
+        }
 
         btnBack = (ImageView)findViewById(R.id.back);
 

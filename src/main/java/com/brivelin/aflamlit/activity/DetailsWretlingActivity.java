@@ -81,7 +81,11 @@ public class DetailsWretlingActivity extends AppCompatActivity {
             }
         });
         DataSave.init(this);
+        // If the extra is missing, wrestling stays null and the early return leaves the views empty.
         getExtra();
+        if (wrestling == null) {
+            return;
+        }
         initViews();
     }
 
