@@ -1,18 +1,31 @@
 package com.brivelin.aflamlit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.brivelin.aflamlit.activity.MainActivity;
+import com.brivelin.aflamlit.activity.PlayerActivity;
+import com.brivelin.aflamlit.utility.DataSave;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,7 +50,7 @@ public final class Screens {
 
     /** Starts the activity that the manifest names as the launcher's. */
     public static Activity launch() throws ClassNotFoundException {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -67,5 +80,76 @@ public final class Screens {
 
     public static void yes() {
         answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Launches the app, taps the row at position in the home list listId, and opens what it starts. */
+    public static <T extends Activity> T openFromHome(int listId, int position, Class<T> expected) throws Exception {
+        Activity home = launch();
+        row(home.findViewById(listId), position).performClick();
+        return follow(home, expected);
+    }
+
+    /** The url of the player that the activity has just opened. */
+    public static String played(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra(PlayerActivity.EXTRA_URL);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Job 3: three taps play and step the counter; the fourth prompts; the failed ad resets it to "1". */
+    public static void watchCounter(Activity screen, View watch, String url) throws InterruptedException {
+        for (int count = 1; count <= 3; count++) {
+            watch.performClick();
+            assertEquals(url, played(screen));
+            assertEquals(String.valueOf(count), DataSave.getInstance().getString("watch"));
+        }
+        watch.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(screen.getString(R.string.click_ads), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        yes();
+        waitFor(() -> "1".equals(DataSave.getInstance().getString("watch")));
+        watch.performClick();
+        assertEquals(url, played(screen));
+    }
+
+    /** Job 6: asks for the permission; with it, confirm, and the failed ad starts the download. */
+    public static void download(Activity screen, View button, String url, String name) throws InterruptedException {
+        button.performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(0, downloads.getRequestCount());
+
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        button.performClick();
+        yes();
+        waitFor(() -> downloads.getRequestCount() == 1);
+        DownloadManager.Request request = downloads.getRequest(0);
+        assertEquals(url, shadowOf(request).getUri().toString());
+        assertEquals(name, shadowOf(request).getTitle());
+    }
+
+    /** Connects the TV from the home screen's control, as a user does. */
+    public static void connectTv() throws Exception {
+        launch().findViewById(R.id.tv_btn).performClick();
+        assertTrue(MainActivity.mTV.isConnected());
+    }
+
+    /** What the TV stand-in was handed to play. */
+    public static String tvPlayed() {
+        return ShadowLog.getLogsForTag("TV").get(ShadowLog.getLogsForTag("TV").size() - 1).msg;
+    }
+
+    /** Job 7: no TV yet tells the user to connect from the home; a connected TV plays url. */
+    public static void sendToTv(Activity screen, View button, String url, String image) throws Exception {
+        MainActivity.mTV = null;
+        button.performClick();
+        assertEquals(screen.getString(R.string.connect_from_home), toast());
+        connectTv();
+        button.performClick();
+        assertEquals("play " + url + " image " + image, tvPlayed());
     }
 }
