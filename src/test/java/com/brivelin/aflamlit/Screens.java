@@ -71,15 +71,10 @@ public final class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the confirm dialog's button. */
-    public static void answer(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** Taps Yes in the confirm dialog. */
     public static void yes() {
-        answer(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Launches the app, taps the row at position in the home list listId, and opens what it starts. */
@@ -132,23 +127,18 @@ public final class Screens {
         assertEquals(name, shadowOf(request).getTitle());
     }
 
-    /** Connects the TV from the home screen's control, as a user does. */
-    public static void connectTv() throws Exception {
-        launch().findViewById(R.id.tv_btn).performClick();
-        assertTrue(MainActivity.mTV.isConnected());
-    }
-
     /** What the TV stand-in was handed to play. */
     public static String tvPlayed() {
         return ShadowLog.getLogsForTag("TV").get(ShadowLog.getLogsForTag("TV").size() - 1).msg;
     }
 
-    /** Job 7: no TV yet tells the user to connect from the home; a connected TV plays url. */
+    /** Job 7: no TV yet tells the user to connect from the home; a TV connected there plays url. */
     public static void sendToTv(Activity screen, View button, String url, String image) throws Exception {
         MainActivity.mTV = null;
         button.performClick();
         assertEquals(screen.getString(R.string.connect_from_home), toast());
-        connectTv();
+        launch().findViewById(R.id.tv_btn).performClick();
+        assertTrue(MainActivity.mTV.isConnected());
         button.performClick();
         assertEquals("play " + url + " image " + image, tvPlayed());
     }

@@ -2,10 +2,10 @@ package com.brivelin.aflamlit.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.os.Bundle;
 
 import com.brivelin.aflamlit.R;
 import com.brivelin.aflamlit.adapter.MoviesAdapter;
