@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsMovieTest extends WithBackend {
@@ -39,6 +40,7 @@ public class DetailsMovieTest extends WithBackend {
         assertEquals("Drama", text(screen, R.id.movie_type));
         assertEquals(7.5f, ((RatingBar) screen.findViewById(R.id.rate)).getRating(), 0f);
 
+        // The unrated film between the two best films is skipped.
         RecyclerView best = screen.findViewById(R.id.bestmovies_recyclerview);
         assertEquals("Salt and Stone", ((TextView) row(best, 1).findViewById(R.id.name)).getText().toString());
         row(best, 1).performClick();
@@ -89,6 +91,20 @@ public class DetailsMovieTest extends WithBackend {
         assertEquals("Desert Road", gson.fromJson(DataSave.getInstance().getString("MoviesFavo0"), Movie.class).getName());
         assertEquals("The Last Kite", gson.fromJson(DataSave.getInstance().getString("MoviesFavo1"), Movie.class).getName());
         assertFalse(DataSave.getInstance().isKeyExists("MoviesFavo2"));
+    }
+
+    @Test
+    public void aFavouriteIsMatchedByItsWholeNameNotByMention() throws Exception {
+        DataSave.init(RuntimeEnvironment.getApplication());
+        DataSave.getInstance().saveString("MoviesFavo0", "{\"film_name\":\"Harbour Lights\",\"description\":\"A year after Night Harbour.\"}");
+        DetailsMovieActivity screen = film(1);
+        screen.findViewById(R.id.add_favo_btn).performClick();
+        yes();
+        assertEquals(screen.getString(R.string.added), toast());
+        screen.findViewById(R.id.remove_favo_btn).performClick();
+        yes();
+        assertEquals("Harbour Lights", new Gson().fromJson(DataSave.getInstance().getString("MoviesFavo0"), Movie.class).getName());
+        assertFalse(DataSave.getInstance().isKeyExists("MoviesFavo1"));
     }
 
     @Test

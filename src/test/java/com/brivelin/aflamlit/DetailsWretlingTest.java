@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsWretlingTest extends WithBackend {
@@ -52,6 +53,20 @@ public class DetailsWretlingTest extends WithBackend {
         Wrestling kept = new Gson().fromJson(DataSave.getInstance().getString("WrestlingFavo0"), Wrestling.class);
         assertEquals("Iron Ring", kept.getName());
         assertEquals(IRON_RING, kept.getUrl());
+    }
+
+    @Test
+    public void aFavouriteIsMatchedByItsWholeNameNotByMention() throws Exception {
+        DataSave.init(RuntimeEnvironment.getApplication());
+        DataSave.getInstance().saveString("WrestlingFavo0", "{\"film_name\":\"Iron Ring Rematch\"}");
+        DetailsWretlingActivity screen = show(1);
+        screen.findViewById(R.id.add_favo_btn).performClick();
+        yes();
+        assertEquals(screen.getString(R.string.added), toast());
+        screen.findViewById(R.id.remove_favo_btn).performClick();
+        yes();
+        assertEquals("Iron Ring Rematch", new Gson().fromJson(DataSave.getInstance().getString("WrestlingFavo0"), Wrestling.class).getName());
+        assertFalse(DataSave.getInstance().isKeyExists("WrestlingFavo1"));
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -39,6 +42,7 @@ public class HomeTest extends WithBackend {
         RecyclerView series = home.findViewById(R.id.series_recyclerview);
         RecyclerView wrestling = home.findViewById(R.id.wrestling_recyclerview);
         assertEquals("Desert Road", name(movies, 0, R.id.name));
+        // best_movies.json holds an unrated film between these two: it is skipped, not a crash.
         assertEquals("Salt and Stone", name(home.findViewById(R.id.best_movies_recyclerview), 1, R.id.name));
         assertEquals("River Town", name(series, 1, R.id.name));
         assertEquals("Iron Ring", name(wrestling, 1, R.id.name));
@@ -70,6 +74,15 @@ public class HomeTest extends WithBackend {
         assertFalse(MainActivity.mTV.isConnected());
         row(channels, 1).performClick();
         assertEquals("http://localhost/live/sport-live.m3u8", played(home));
+    }
+
+    @Test
+    public void aRecycledRowOfAChannelWithoutALogoShowsTheTvPicture() throws Exception {
+        RecyclerView channels = launch().findViewById(R.id.channels_recyclerview);
+        ImageView logo = row(channels, 0).findViewById(R.id.imageView);
+        logo.setImageDrawable(new ColorDrawable(Color.RED));
+        channels.getAdapter().onBindViewHolder(channels.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(R.drawable.tv, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -136,6 +136,16 @@ public class DetailsMovieActivity extends AppCompatActivity {
         });
     }
 
+    // Each screen makes its own request queue in onCreate, so its dispatcher threads stop here.
+    // There is none when onCreate returned early for a missing extra.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * A missing extras bundle or a wrong extra type lands in the catch block and finishes the
      * activity.
@@ -340,7 +350,9 @@ public class DetailsMovieActivity extends AppCompatActivity {
                                                 public void run() {
                                                     if (isDownload && !isDownloaded) {
                                                         App.startDownload(movie.getUrl(), movie.getName(), DetailsMovieActivity.this);
-                                                        DataSave.getInstance().isKeyExists("vlc");
+                                                        if (!DataSave.getInstance().isKeyExists("vlc")) {
+                                                            dialogOpenVLC();
+                                                        }
                                                         isDownload = false;
                                                     }
                                                 }
@@ -356,7 +368,9 @@ public class DetailsMovieActivity extends AppCompatActivity {
                                                 public void run() {
                                                     if (isDownload && !isDownloaded) {
                                                         App.startDownload(movie.getUrl(), movie.getName(), DetailsMovieActivity.this);
-                                                        DataSave.getInstance().isKeyExists("vlc");
+                                                        if (!DataSave.getInstance().isKeyExists("vlc")) {
+                                                            dialogOpenVLC();
+                                                        }
                                                         isDownload = false;
                                                     }
                                                 }
@@ -420,8 +434,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
 
 
     /**
-     * A favourite matches when the movie name appears anywhere in a stored entry's JSON text, not
-     * by exact field comparison.
+     * A favourite matches when a stored entry's name equals the movie name, not when the name
+     * only appears in its JSON text.
      */
     private Boolean isStored() {
         Gson gson = new Gson();
@@ -430,7 +444,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
         for (int i = 0; DataSave.getInstance().isKeyExists("MoviesFavo" + i); i++) {
             String UrlString;
             UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
-            if (UrlString.contains(movie.getName())) {
+            if (movie.getName().equals(gson.fromJson(UrlString, Movie.class).getName())) {
                 return true;
             }
         }
@@ -450,8 +464,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
         for (int i = 0; DataSave.getInstance().isKeyExists("MoviesFavo" + i); i++) {
             String UrlString;
             UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
-            // Every entry whose JSON contains the name is dropped, not just the first.
-            if (!UrlString.contains(movie.getName())) {
+            // Every entry with the same name is dropped, not just the first.
+            if (!this.movie.getName().equals(g.fromJson(UrlString, Movie.class).getName())) {
 
                 Movie movie = g.fromJson(UrlString, Movie.class);
                 movies.add(movie);
@@ -484,7 +498,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
         while (DataSave.getInstance().isKeyExists("MoviesFavo" + i)) {
             String UrlString;
             UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
-            if (UrlString.contains(movie.getName())) {
+            if (movie.getName().equals(gson.fromJson(UrlString, Movie.class).getName())) {
                 Toast.makeText(this, getText(R.string.added_before), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -554,8 +568,9 @@ public class DetailsMovieActivity extends AppCompatActivity {
 
 
     /**
-     * Each element must have all nine keys as strings. A missing key throws JSONException, which
-     * skips only that element. rating arrives as text, e.g. "7.5" → 7.5f.
+     * Each element must have all nine keys as strings. A missing key throws JSONException, and a
+     * rating that is not a number NumberFormatException; either skips only that element. rating
+     * arrives as text, e.g. "7.5" → 7.5f.
      */
     public void JSON_PARSE_DATA_AFTER_WEBCALL(JSONArray array) {
 
@@ -574,7 +589,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
                 GetItemOnline.setMovieType(json.getString("film_cat"));
                 GetItemOnline.setFilm_ads(json.getString("film_ads"));
                 App.listMovie.add(GetItemOnline);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 

@@ -294,7 +294,9 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
                                         public void run() {
                                             if (isDownload && !isDownloaded){
                                                 App.startDownload(url, name, DetailsSeriesActivity.this);
-                                                DataSave.getInstance().isKeyExists("vlc");
+                                                if (!DataSave.getInstance().isKeyExists("vlc")) {
+                                                    dialogOpenVLC();
+                                                }
                                                 isDownload = false;
                                             }
                                         }
@@ -310,7 +312,9 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
                                         public void run() {
                                             if (isDownload && !isDownloaded){
                                                 App.startDownload(url, name, DetailsSeriesActivity.this);
-                                                DataSave.getInstance().isKeyExists("vlc");
+                                                if (!DataSave.getInstance().isKeyExists("vlc")) {
+                                                    dialogOpenVLC();
+                                                }
                                                 isDownload = false;
                                             }
                                         }
@@ -336,6 +340,13 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    // Each screen makes its own request queue in onCreate, so its dispatcher threads stop here.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**

@@ -278,7 +278,9 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
                                                     App.startDownload(wrestling.getUrl(), wrestling.getName(), DetailsWretlingActivity.this);
 
-                                                    DataSave.getInstance().isKeyExists("vlc");
+                                                    if (!DataSave.getInstance().isKeyExists("vlc")) {
+                                                        dialogOpenVLC();
+                                                    }
                                                     // Clearing the flag means that when two callbacks
                                                     // have queued runnables, only the first one to run
                                                     // starts the download.
@@ -302,7 +304,9 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
                                                     App.startDownload(wrestling.getUrl(), wrestling.getName(), DetailsWretlingActivity.this);
 
-                                                    DataSave.getInstance().isKeyExists("vlc");
+                                                    if (!DataSave.getInstance().isKeyExists("vlc")) {
+                                                        dialogOpenVLC();
+                                                    }
                                                     isDownload = false;
                                                 }
                                             }
@@ -364,8 +368,8 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
     /**
      * Favourites are stored as JSON under contiguous keys WrestlingFavo0, WrestlingFavo1, and so
-     * on. The scan stops at the first missing index. An entry counts as a match when its JSON text
-     * contains this item's name anywhere, not only in a name field.
+     * on. The scan stops at the first missing index. An entry counts as a match when its name
+     * equals this item's name, not when the name only appears in its JSON text.
      */
     private Boolean isStored() {
 
@@ -375,7 +379,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
             String dataSave = DataSave.getInstance().getString("WrestlingFavo" + i);
 
-            if (dataSave.contains(wrestling.getName())) {
+            if (wrestling.getName().equals(gson.fromJson(dataSave, Movie.class).getName())) {
 
                 return true;
 
@@ -389,7 +393,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
 
     /**
-     * Appends at the first free index, after the same substring check used by isStored. For
+     * Appends at the first free index, after the same name check used by isStored. For
      * example, with WrestlingFavo0 and WrestlingFavo1 present and no match, the item is saved as
      * WrestlingFavo2.
      */
@@ -401,7 +405,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
             String dataSave = DataSave.getInstance().getString("WrestlingFavo" + i);
 
-            if (dataSave.contains(wrestling.getName())) {
+            if (wrestling.getName().equals(gson.fromJson(dataSave, Movie.class).getName())) {
 
                 Toast.makeText(this, getText(R.string.added_before), Toast.LENGTH_SHORT).show();
                 return;
@@ -420,7 +424,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes every entry whose JSON contains the name, not just the first one. All keys are then
+     * Removes every entry with the same name, not just the first one. All keys are then
      * rewritten from index 0 so that no gap cuts off later scans. For example, with entries at 0,
      * 1 and 2 and a match at 1, the old entry 2 is saved as 1 and key 2 no longer exists.
      */
@@ -432,7 +436,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
 
             dataSave = DataSave.getInstance().getString("WrestlingFavo" + i);
-            if (!dataSave.contains(wrestling.getName())) {
+            if (!wrestling.getName().equals(gson.fromJson(dataSave, Movie.class).getName())) {
                 // Kept entries are read and written back through the Movie class. Their stored
                 // JSON therefore holds what Movie maps, not the original text.
                 movieArrayList.add(gson.fromJson(dataSave, Movie.class));

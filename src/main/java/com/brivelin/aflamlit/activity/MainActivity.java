@@ -27,10 +27,12 @@ import com.brivelin.aflamlit.model.Series;
 import com.brivelin.aflamlit.model.Wrestling;
 import com.brivelin.aflamlit.utility.App;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import tv.TV;
@@ -64,31 +66,31 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        load(App.urlMovies, R.id.movies_recyclerview, Movie[].class, new Rows<Movie>() {
+        load(App.urlMovies, R.id.movies_recyclerview, Movie.class, new Rows<Movie>() {
             @Override
             public RecyclerView.Adapter adapter(List<Movie> list) {
                 return new MoviesAdapter(list, MainActivity.this);
             }
         });
-        load(App.urlBestMovies, R.id.best_movies_recyclerview, Movie[].class, new Rows<Movie>() {
+        load(App.urlBestMovies, R.id.best_movies_recyclerview, Movie.class, new Rows<Movie>() {
             @Override
             public RecyclerView.Adapter adapter(List<Movie> list) {
                 return new HotFileMoviesAdapter(list, MainActivity.this);
             }
         });
-        load(App.urlSeries, R.id.series_recyclerview, Series[].class, new Rows<Series>() {
+        load(App.urlSeries, R.id.series_recyclerview, Series.class, new Rows<Series>() {
             @Override
             public RecyclerView.Adapter adapter(List<Series> list) {
                 return new SeriesAdapter(list, MainActivity.this);
             }
         });
-        load(App.urlWrestling, R.id.wrestling_recyclerview, Wrestling[].class, new Rows<Wrestling>() {
+        load(App.urlWrestling, R.id.wrestling_recyclerview, Wrestling.class, new Rows<Wrestling>() {
             @Override
             public RecyclerView.Adapter adapter(List<Wrestling> list) {
                 return new WrestlingAdapter(list, MainActivity.this);
             }
         });
-        load(App.urlChannels, R.id.channels_recyclerview, Channels[].class, new Rows<Channels>() {
+        load(App.urlChannels, R.id.channels_recyclerview, Channels.class, new Rows<Channels>() {
             @Override
             public RecyclerView.Adapter adapter(List<Channels> list) {
                 return new ChannelsAdapter(list, MainActivity.this);
@@ -120,17 +122,34 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    // Each home screen makes its own request queue in onCreate, so its dispatcher threads stop here.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     /**
-     * Requests the JSON array at url and shows it, read with Gson, in the list recyclerId.
+     * Requests the JSON array at url and shows it, read with Gson, in the list recyclerId. As on
+     * the film screen, an element that can't be read, such as one whose rating is not a number, is
+     * skipped.
      */
-    private <T> void load(String url, int recyclerId, final Class<T[]> type, final Rows<T> rows) {
+    private <T> void load(String url, int recyclerId, final Class<T> type, final Rows<T> rows) {
         final RecyclerView recyclerView = (RecyclerView) findViewById(recyclerId);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         requestQueue.add(new JsonArrayRequest(Request.Method.GET, url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray array) {
-                        recyclerView.setAdapter(rows.adapter(Arrays.asList(new Gson().fromJson(array.toString(), type))));
+                        List<T> list = new ArrayList<>();
+                        for (int i = 0; i < array.length(); i++) {
+                            try {
+                                list.add(new Gson().fromJson(array.getJSONObject(i).toString(), type));
+                            } catch (JSONException | JsonSyntaxException | NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        recyclerView.setAdapter(rows.adapter(list));
                     }
                 },
                 new Response.ErrorListener() {

@@ -48,10 +48,11 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		try {
 
-			// Picasso is only called for a non-empty image path. Otherwise no load is started for
-			// this bind.
+			// Picasso is only called for a non-empty image path. Otherwise a recycled row's pending
+			// load is cancelled and the row shows the tv picture, not the last channel's logo.
 			if (temp.getImage() == null || temp.getImage().isEmpty()) {
-
+				Picasso.with(context).cancelRequest(viewHolder.mImageView);
+				viewHolder.mImageView.setImageResource(R.drawable.tv);
 			} else {
 				Picasso.with(context).load(temp.getImage()).resize(200, 200)
 						.centerCrop().placeholder(R.drawable.tv)
