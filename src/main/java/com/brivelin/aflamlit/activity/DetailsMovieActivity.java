@@ -464,10 +464,10 @@ public class DetailsMovieActivity extends AppCompatActivity {
         for (int i = 0; DataSave.getInstance().isKeyExists("MoviesFavo" + i); i++) {
             String UrlString;
             UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
+            Movie movie = g.fromJson(UrlString, Movie.class);
             // Every entry with the same name is dropped, not just the first.
-            if (!this.movie.getName().equals(g.fromJson(UrlString, Movie.class).getName())) {
+            if (!this.movie.getName().equals(movie.getName())) {
 
-                Movie movie = g.fromJson(UrlString, Movie.class);
                 movies.add(movie);
             }
             DataSave.getInstance().deleteValue("MoviesFavo" + i);

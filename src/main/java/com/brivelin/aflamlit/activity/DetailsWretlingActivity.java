@@ -436,10 +436,11 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
 
             dataSave = DataSave.getInstance().getString("WrestlingFavo" + i);
-            if (!wrestling.getName().equals(gson.fromJson(dataSave, Movie.class).getName())) {
-                // Kept entries are read and written back through the Movie class. Their stored
-                // JSON therefore holds what Movie maps, not the original text.
-                movieArrayList.add(gson.fromJson(dataSave, Movie.class));
+            // Kept entries are read and written back through the Movie class. Their stored JSON
+            // therefore holds what Movie maps, not the original text.
+            Movie movie = gson.fromJson(dataSave, Movie.class);
+            if (!wrestling.getName().equals(movie.getName())) {
+                movieArrayList.add(movie);
             }
             // Every key is deleted, including kept ones, because the kept entries are written back
             // afterwards.

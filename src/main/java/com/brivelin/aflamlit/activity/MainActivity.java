@@ -142,9 +142,10 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray array) {
                         List<T> list = new ArrayList<>();
+                        Gson gson = new Gson();
                         for (int i = 0; i < array.length(); i++) {
                             try {
-                                list.add(new Gson().fromJson(array.getJSONObject(i).toString(), type));
+                                list.add(gson.fromJson(array.getJSONObject(i).toString(), type));
                             } catch (JSONException | JsonSyntaxException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
