@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsMovieTest extends WithBackend {
@@ -95,16 +94,8 @@ public class DetailsMovieTest extends WithBackend {
 
     @Test
     public void aFavouriteIsMatchedByItsWholeNameNotByMention() throws Exception {
-        DataSave.init(RuntimeEnvironment.getApplication());
-        DataSave.getInstance().saveString("MoviesFavo0", "{\"film_name\":\"Harbour Lights\",\"description\":\"A year after Night Harbour.\"}");
-        DetailsMovieActivity screen = film(1);
-        screen.findViewById(R.id.add_favo_btn).performClick();
-        yes();
-        assertEquals(screen.getString(R.string.added), toast());
-        screen.findViewById(R.id.remove_favo_btn).performClick();
-        yes();
-        assertEquals("Harbour Lights", new Gson().fromJson(DataSave.getInstance().getString("MoviesFavo0"), Movie.class).getName());
-        assertFalse(DataSave.getInstance().isKeyExists("MoviesFavo1"));
+        favouriteMatchesTheWholeName(() -> film(1), "MoviesFavo",
+                "{\"film_name\":\"Harbour Lights\",\"description\":\"A year after Night Harbour.\"}", "Harbour Lights");
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsWretlingTest extends WithBackend {
@@ -57,16 +56,7 @@ public class DetailsWretlingTest extends WithBackend {
 
     @Test
     public void aFavouriteIsMatchedByItsWholeNameNotByMention() throws Exception {
-        DataSave.init(RuntimeEnvironment.getApplication());
-        DataSave.getInstance().saveString("WrestlingFavo0", "{\"film_name\":\"Iron Ring Rematch\"}");
-        DetailsWretlingActivity screen = show(1);
-        screen.findViewById(R.id.add_favo_btn).performClick();
-        yes();
-        assertEquals(screen.getString(R.string.added), toast());
-        screen.findViewById(R.id.remove_favo_btn).performClick();
-        yes();
-        assertEquals("Iron Ring Rematch", new Gson().fromJson(DataSave.getInstance().getString("WrestlingFavo0"), Wrestling.class).getName());
-        assertFalse(DataSave.getInstance().isKeyExists("WrestlingFavo1"));
+        favouriteMatchesTheWholeName(() -> show(1), "WrestlingFavo", "{\"film_name\":\"Iron Ring Rematch\"}", "Iron Ring Rematch");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brivelin.aflamlit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,9 @@ import android.view.View;
 
 import com.brivelin.aflamlit.activity.MainActivity;
 import com.brivelin.aflamlit.activity.PlayerActivity;
+import com.brivelin.aflamlit.model.Movie;
 import com.brivelin.aflamlit.utility.DataSave;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /** What the tests do as a user: start the app as the launcher does, wait, tap. */
@@ -109,6 +113,20 @@ public final class Screens {
         waitFor(() -> "1".equals(DataSave.getInstance().getString("watch")));
         watch.performClick();
         assertEquals(url, played(screen));
+    }
+
+    /** Job 5: a stored entry that only mentions the name is neither matched nor removed with it. */
+    public static void favouriteMatchesTheWholeName(Callable<Activity> open, String prefix, String mention, String mentionName) throws Exception {
+        DataSave.init(RuntimeEnvironment.getApplication());
+        DataSave.getInstance().saveString(prefix + "0", mention);
+        Activity screen = open.call();
+        screen.findViewById(R.id.add_favo_btn).performClick();
+        yes();
+        assertEquals(screen.getString(R.string.added), toast());
+        screen.findViewById(R.id.remove_favo_btn).performClick();
+        yes();
+        assertEquals(mentionName, new Gson().fromJson(DataSave.getInstance().getString(prefix + "0"), Movie.class).getName());
+        assertFalse(DataSave.getInstance().isKeyExists(prefix + "1"));
     }
 
     /** Job 6: asks for the permission; with it, confirm, and the failed ad starts the download. */
