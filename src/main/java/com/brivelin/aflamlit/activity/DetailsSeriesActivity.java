@@ -74,7 +74,7 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_series);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -88,7 +88,7 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
 
         // Dialog and ad callbacks later call DataSave.getInstance(), so init has to happen first.
         DataSave.init(this);
-        btnBack = (ImageView)findViewById(R.id.back);
+        btnBack = findViewById(R.id.back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
 
         mName = findViewById(R.id.name);
         mDescription = findViewById(R.id.description);
-        mYear = (TextView) findViewById(R.id.year);
+        mYear = findViewById(R.id.year);
         mImage = findViewById(R.id.image);
         mRatingBar = findViewById(R.id.rate);
 

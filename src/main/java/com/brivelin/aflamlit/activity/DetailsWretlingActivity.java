@@ -64,7 +64,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_wretling);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         AdView adView = new AdView(getApplicationContext());
@@ -73,7 +73,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         // DataSave must be initialised before initViews, because isStored and the click handlers
         // read it through getInstance.
         DataSave.init(DetailsWretlingActivity.this);
-        btnBack = (ImageView) findViewById(R.id.back);
+        btnBack = findViewById(R.id.back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,16 +107,16 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
 
     private void initViews() {
-        mName = (TextView) findViewById(R.id.name);
-        mDescription = (TextView) findViewById(R.id.description);
-        mYear = (TextView) findViewById(R.id.year);
-        mImage = (ImageView) findViewById(R.id.image);
-        mDownloadImage = (ImageView) findViewById(R.id.download_image);
-        mTvImage = (ImageView) findViewById(R.id.tv_btn);
-        mWatchBtn = (Button) findViewById(R.id.watch_btn);
-        mAddtoFavo = (Button) findViewById(R.id.add_favo_btn);
-        mRemoveFromFavo = (Button) findViewById(R.id.remove_favo_btn);
-        mWatchLayout = (LinearLayout) findViewById(R.id.watch_layout);
+        mName = findViewById(R.id.name);
+        mDescription = findViewById(R.id.description);
+        mYear = findViewById(R.id.year);
+        mImage = findViewById(R.id.image);
+        mDownloadImage = findViewById(R.id.download_image);
+        mTvImage = findViewById(R.id.tv_btn);
+        mWatchBtn = findViewById(R.id.watch_btn);
+        mAddtoFavo = findViewById(R.id.add_favo_btn);
+        mRemoveFromFavo = findViewById(R.id.remove_favo_btn);
+        mWatchLayout = findViewById(R.id.watch_layout);
 
         mName.setText(wrestling.getName());
         mDescription.setText(wrestling.getDescription());

@@ -35,9 +35,9 @@ public class FavouriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
 
-        title_text = (TextView) findViewById(R.id.title_text);
+        title_text = findViewById(R.id.title_text);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
 
@@ -45,9 +45,9 @@ public class FavouriteActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mMoviesLayout = (LinearLayout) findViewById(R.id.movies_layout);
-        mSeriesLayout = (LinearLayout) findViewById(R.id.series_layout);
-        mWrestlingLayout = (LinearLayout) findViewById(R.id.wrestling_layout);
+        mMoviesLayout = findViewById(R.id.movies_layout);
+        mSeriesLayout = findViewById(R.id.series_layout);
+        mWrestlingLayout = findViewById(R.id.wrestling_layout);
 
         title_text.setText(getString(R.string.favorites));
         mMoviesLayout.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class ListOfFavouriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_of_favourite);
         DataSave.init(this);
-        recyclerView = (RecyclerView) findViewById(R.id.favourite_recyclerview);
+        recyclerView = findViewById(R.id.favourite_recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
     }
 

@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Connects the TV, or disconnects a connected one; the control is faint while disconnected.
-        final ImageView tvButton = (ImageView) findViewById(R.id.tv_btn);
+        final ImageView tvButton = findViewById(R.id.tv_btn);
         tvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
      * skipped.
      */
     private <T> void load(String url, int recyclerId, final Class<T> type, final Rows<T> rows) {
-        final RecyclerView recyclerView = (RecyclerView) findViewById(recyclerId);
+        final RecyclerView recyclerView = findViewById(recyclerId);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         requestQueue.add(new JsonArrayRequest(Request.Method.GET, url,
                 new Response.Listener<JSONArray>() {

@@ -92,9 +92,9 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		public ViewHolder(View row) {
 			super(row);
-			mLinearLayout = (LinearLayout) row.findViewById(R.id.cell);
-			mChannelName = (TextView) row.findViewById(R.id.display_name);
-			mImageView = (ImageView) row.findViewById(R.id.imageView);
+			mLinearLayout = row.findViewById(R.id.cell);
+			mChannelName = row.findViewById(R.id.display_name);
+			mImageView = row.findViewById(R.id.imageView);
 		}
 	}
 }

@@ -85,10 +85,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public MovieRow(View view) {
             super(view);
 
-            mName = (TextView) view.findViewById(R.id.name);
-            mYear = (TextView) view.findViewById(R.id.year);
-            mImage = (ImageView) view.findViewById(R.id.image);
-            layout = (LinearLayout) view.findViewById(R.id.cell);
+            mName = view.findViewById(R.id.name);
+            mYear = view.findViewById(R.id.year);
+            mImage = view.findViewById(R.id.image);
+            layout = view.findViewById(R.id.cell);
 
         }
     }
