@@ -439,11 +439,9 @@ public class DetailsMovieActivity extends AppCompatActivity {
      */
     private Boolean isStored() {
         Gson gson = new Gson();
-        String s = gson.toJson(movie);
 
         for (int i = 0; DataSave.getInstance().isKeyExists("MoviesFavo" + i); i++) {
-            String UrlString;
-            UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
+            String UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
             if (movie.getName().equals(gson.fromJson(UrlString, Movie.class).getName())) {
                 return true;
             }
@@ -462,8 +460,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
         ArrayList<Movie> movies = new ArrayList<Movie>();
         Gson g = new Gson();
         for (int i = 0; DataSave.getInstance().isKeyExists("MoviesFavo" + i); i++) {
-            String UrlString;
-            UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
+            String UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
             Movie movie = g.fromJson(UrlString, Movie.class);
             // Every entry with the same name is dropped, not just the first.
             if (!this.movie.getName().equals(movie.getName())) {
@@ -476,8 +473,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
         int i = 0;
         for (Movie movie : movies) {
 
-            String s = g.toJson(movie);
-            DataSave.getInstance().saveString("MoviesFavo" + i, s);
+            DataSave.getInstance().saveString("MoviesFavo" + i, g.toJson(movie));
             i++;
 
         }
@@ -496,8 +492,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
         String s = gson.toJson(movie);
         int i = 0;
         while (DataSave.getInstance().isKeyExists("MoviesFavo" + i)) {
-            String UrlString;
-            UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
+            String UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
             if (movie.getName().equals(gson.fromJson(UrlString, Movie.class).getName())) {
                 Toast.makeText(this, getText(R.string.added_before), Toast.LENGTH_SHORT).show();
                 return;

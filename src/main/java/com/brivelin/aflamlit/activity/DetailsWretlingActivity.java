@@ -374,7 +374,6 @@ public class DetailsWretlingActivity extends AppCompatActivity {
     private Boolean isStored() {
 
         Gson gson = new Gson();
-        String movieID = gson.toJson(wrestling);
         int i = 0;
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
             String dataSave = DataSave.getInstance().getString("WrestlingFavo" + i);
@@ -429,13 +428,12 @@ public class DetailsWretlingActivity extends AppCompatActivity {
      * 1 and 2 and a match at 1, the old entry 2 is saved as 1 and key 2 no longer exists.
      */
     private void removeFromFavo() {
-        String dataSave;
         int i = 0;
         ArrayList<Movie> movieArrayList = new ArrayList<>();
         Gson gson = new Gson();
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
 
-            dataSave = DataSave.getInstance().getString("WrestlingFavo" + i);
+            String dataSave = DataSave.getInstance().getString("WrestlingFavo" + i);
             // Kept entries are read and written back through the Movie class. Their stored JSON
             // therefore holds what Movie maps, not the original text.
             Movie movie = gson.fromJson(dataSave, Movie.class);
@@ -451,8 +449,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         i = 0;
         for (Movie movie : movieArrayList) {
 
-            String movieID = gson.toJson(movie);
-            DataSave.getInstance().saveString("WrestlingFavo" + i, movieID);
+            DataSave.getInstance().saveString("WrestlingFavo" + i, gson.toJson(movie));
             i++;
         }
         mAddtoFavo.setVisibility(View.VISIBLE);
