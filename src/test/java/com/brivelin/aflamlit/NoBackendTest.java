@@ -58,13 +58,13 @@ public class NoBackendTest {
         DetailsMovieActivity film = open(DetailsMovieActivity.class, film());
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(NO_CONNECTION, toast());
-        assertEquals(2, (int) ReflectionHelpers.getField(film, "i"));
+        assertEquals(2, (int) ReflectionHelpers.getField(film, "retries"));
 
         ShadowToast.reset();
         DetailsSeriesActivity series = open(DetailsSeriesActivity.class, new Gson().fromJson("{\"id\":\"1\"}", Series.class));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(NO_CONNECTION, toast());
-        assertEquals(2, (int) ReflectionHelpers.getField(series, "i"));
+        assertEquals(2, (int) ReflectionHelpers.getField(series, "retries"));
     }
 
     @Test

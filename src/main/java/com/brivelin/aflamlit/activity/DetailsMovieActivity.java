@@ -90,7 +90,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
      * Counts retries of the best-movies request after a timeout or no-connection error. It is
      * never reset, so there are at most two retries per activity instance.
      */
-    int i = 0;
+    int retries = 0;
 
 
     @Override
@@ -312,7 +312,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Without write-storage permission this only asks for it. The download needs
                 // another tap after the permission is granted.
-                if (isReadStorageAllowed()) {
+                if (isWriteStorageAllowed()) {
                     DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -441,8 +441,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
         Gson gson = new Gson();
 
         for (int i = 0; DataSave.getInstance().isKeyExists("MoviesFavo" + i); i++) {
-            String UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
-            if (movie.getName().equals(gson.fromJson(UrlString, Movie.class).getName())) {
+            String stored = DataSave.getInstance().getString("MoviesFavo" + i);
+            if (movie.getName().equals(gson.fromJson(stored, Movie.class).getName())) {
                 return true;
             }
         }
@@ -460,8 +460,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
         ArrayList<Movie> movies = new ArrayList<Movie>();
         Gson g = new Gson();
         for (int i = 0; DataSave.getInstance().isKeyExists("MoviesFavo" + i); i++) {
-            String UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
-            Movie movie = g.fromJson(UrlString, Movie.class);
+            String stored = DataSave.getInstance().getString("MoviesFavo" + i);
+            Movie movie = g.fromJson(stored, Movie.class);
             // Every entry with the same name is dropped, not just the first.
             if (!this.movie.getName().equals(movie.getName())) {
 
@@ -489,17 +489,17 @@ public class DetailsMovieActivity extends AppCompatActivity {
     private void addtoFavo() {
 
         Gson gson = new Gson();
-        String s = gson.toJson(movie);
+        String json = gson.toJson(movie);
         int i = 0;
         while (DataSave.getInstance().isKeyExists("MoviesFavo" + i)) {
-            String UrlString = DataSave.getInstance().getString("MoviesFavo" + i);
-            if (movie.getName().equals(gson.fromJson(UrlString, Movie.class).getName())) {
+            String stored = DataSave.getInstance().getString("MoviesFavo" + i);
+            if (movie.getName().equals(gson.fromJson(stored, Movie.class).getName())) {
                 Toast.makeText(this, getText(R.string.added_before), Toast.LENGTH_SHORT).show();
                 return;
             }
             i++;
         }
-        DataSave.getInstance().saveString("MoviesFavo" + i, s);
+        DataSave.getInstance().saveString("MoviesFavo" + i, json);
         mAddtoFavo.setVisibility(View.GONE);
         mRemoveFromFavo.setVisibility(View.VISIBLE);
         Toast.makeText(this, getText(R.string.added), Toast.LENGTH_SHORT).show();
@@ -534,13 +534,13 @@ public class DetailsMovieActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         if ((volleyError instanceof TimeoutError) || (volleyError instanceof NoConnectionError)) {
-                            // i values 0 and 1 retry, so there are two retries at most before the
-                            // toast. setMoviesRecycler clears the list first, so a late success
+                            // retries values 0 and 1 retry, so there are two retries at most before
+                            // the toast. setMoviesRecycler clears the list first, so a late success
                             // does not add to stale entries.
-                            if (i == 0 || i == 1) {
+                            if (retries == 0 || retries == 1) {
                                 setMoviesRecycler();
                                 JSON_DATA_WEB_CALL_Best_MOVIES();
-                                i++;
+                                retries++;
                             } else {
                                 Toast.makeText(DetailsMovieActivity.this, "تأكد من الاتصال بالانترنت وحاول مرة أخرى", Toast.LENGTH_SHORT).show();
 
@@ -570,20 +570,20 @@ public class DetailsMovieActivity extends AppCompatActivity {
     public void JSON_PARSE_DATA_AFTER_WEBCALL(JSONArray array) {
 
         for (int i = 0; i < array.length(); i++) {
-            Movie GetItemOnline = new Movie();
+            Movie bestMovie = new Movie();
             JSONObject json;
             try {
                 json = array.getJSONObject(i);
-                GetItemOnline.setId(json.getString("id"));
-                GetItemOnline.setName(json.getString("film_name"));
-                GetItemOnline.setDescription(json.getString("description"));
-                GetItemOnline.setYear(json.getString("publish_year"));
-                GetItemOnline.setRate(Float.parseFloat(json.getString("rating")));
-                GetItemOnline.setImage(json.getString("img_link"));
-                GetItemOnline.setUrl(json.getString("watch_link"));
-                GetItemOnline.setMovieType(json.getString("film_cat"));
-                GetItemOnline.setFilm_ads(json.getString("film_ads"));
-                App.listMovie.add(GetItemOnline);
+                bestMovie.setId(json.getString("id"));
+                bestMovie.setName(json.getString("film_name"));
+                bestMovie.setDescription(json.getString("description"));
+                bestMovie.setYear(json.getString("publish_year"));
+                bestMovie.setRate(Float.parseFloat(json.getString("rating")));
+                bestMovie.setImage(json.getString("img_link"));
+                bestMovie.setUrl(json.getString("watch_link"));
+                bestMovie.setMovieType(json.getString("film_cat"));
+                bestMovie.setFilm_ads(json.getString("film_ads"));
+                App.listMovie.add(bestMovie);
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -649,7 +649,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
     /**
      * Checks WRITE_EXTERNAL_STORAGE, the same permission requestStoragePermission asks for.
      */
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

@@ -151,7 +151,7 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
         }
     }
 
-    int i = 0;
+    int retries = 0;
     public void JSON_DATA_WEB_CALL_Episode(){
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
                 (Request.Method.GET, App.urlEpisodeSeries+model.getId(), new Response.Listener<JSONArray>() {
@@ -165,15 +165,15 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
                     public void onErrorResponse(VolleyError volleyError) {
                         if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                             // Retry up to two times before telling the user to check the connection
-                            if (i == 0 || i == 1){
+                            if (retries == 0 || retries == 1){
                                 // The list and adapter are rebuilt before each retry, so the
                                 // repeated request fills a fresh, empty list.
                                 setEpisodesRecycler();
                                 JSON_DATA_WEB_CALL_Episode();
-                                // The field i is never reset, so these two retries cover the whole
+                                // retries is never reset, so these two retries cover the whole
                                 // life of this activity, not each request. The third timeout or
                                 // missing connection in a row only shows the toast.
-                                i++;
+                                retries++;
                             }else {
                                 Toast.makeText(DetailsSeriesActivity.this, "تأكد من الاتصال بالانترنت وحاول مرة أخرى", Toast.LENGTH_SHORT).show();
                             }
@@ -193,23 +193,20 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
     }
 
     public void JSON_PARSE_DATA_AFTER_WEBCALL(JSONArray array){
-        // This loop declares its own i, so parsing never changes the retry count used in
-        // JSON_DATA_WEB_CALL_Episode.
         for (int i = 0; i<array.length(); i++){
-            // This local variable hides the Series field. this.model below still means the series,
-            // so every episode gets the series image.
-            Episode model = new Episode();
+            // Every episode gets the series image.
+            Episode episode = new Episode();
 
             JSONObject json = null;
             // An entry without episode_number or episode_url throws here and is skipped. The other
             // entries are still added.
             try {
                 json = array.getJSONObject(i);
-                model.setName(json.getString("episode_number"));
-                model.setUrl(json.getString("episode_url"));
-                model.setImg(this.model.getImage());
+                episode.setName(json.getString("episode_number"));
+                episode.setUrl(json.getString("episode_url"));
+                episode.setImg(model.getImage());
 
-                App.listEpisode.add(model);
+                App.listEpisode.add(episode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -261,7 +258,7 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
     public void downloadSeries(final String url, final String name){
         // Without write permission only the permission prompt appears. onRequestPermissionsResult
         // only shows a toast, so the user must tap again after granting.
-        if (isReadStorageAllowed()) {
+        if (isWriteStorageAllowed()) {
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -400,7 +397,7 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
     /**
      * Checks WRITE_EXTERNAL_STORAGE, the same permission requestStoragePermission asks for.
      */
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

@@ -243,7 +243,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
                 // The prompt is shown only when WRITE_EXTERNAL_STORAGE is already granted.
                 // Otherwise the permission is requested, and once it is granted the user must tap
                 // again.
-                if (isReadStorageAllowed()) {
+                if (isWriteStorageAllowed()) {
 
 
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -399,7 +399,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
     private void addtoFavo() {
 
         Gson gson = new Gson();
-        String movieID = gson.toJson(wrestling);
+        String json = gson.toJson(wrestling);
         int i = 0;
         while (DataSave.getInstance().isKeyExists("WrestlingFavo" + i)) {
             String dataSave = DataSave.getInstance().getString("WrestlingFavo" + i);
@@ -415,7 +415,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
 
 
         // After the loop, i is the first missing index, so the keys stay contiguous.
-        DataSave.getInstance().saveString("WrestlingFavo" + i, movieID);
+        DataSave.getInstance().saveString("WrestlingFavo" + i, json);
         mAddtoFavo.setVisibility(View.GONE);
         mRemoveFromFavo.setVisibility(View.VISIBLE);
         Toast.makeText(this, getText(R.string.added), Toast.LENGTH_SHORT).show();
@@ -513,7 +513,7 @@ public class DetailsWretlingActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequest);
     }
 
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(DetailsWretlingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

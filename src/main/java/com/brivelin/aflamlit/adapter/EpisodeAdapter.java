@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<Episode> seriesList;
+    private List<Episode> episodeList;
     private Activity context;
 
-    public EpisodeAdapter(List<Episode> seriesList, Activity context) {
-        this.seriesList = seriesList;
+    public EpisodeAdapter(List<Episode> episodeList, Activity context) {
+        this.episodeList = episodeList;
         this.context = context;
     }
 
@@ -45,7 +45,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        final Episode temp = seriesList.get(position);
+        final Episode temp = episodeList.get(position);
         MovieRow movieRow = (MovieRow) holder;
         // The label is the localized episode prefix, a space, then the episode name.
         movieRow.nameEpisode.setText(context.getString(R.string.name_episode) + " " + temp.getName());
@@ -70,9 +70,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // exists but is not connected, the tap does nothing.
                 if (MainActivity.mTV != null) {
                     if (MainActivity.mTV.isConnected()) {
-                        // Reads seriesList at the position captured at bind time, not through
+                        // Reads episodeList at the position captured at bind time, not through
                         // temp.
-                        MainActivity.playVideo(seriesList.get(position).getUrl(), seriesList.get(position).getImg(), context);
+                        MainActivity.playVideo(episodeList.get(position).getUrl(), episodeList.get(position).getImg(), context);
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.connect_from_home), Toast.LENGTH_LONG).show();
@@ -130,7 +130,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // A null list shows as zero rows instead of throwing.
-        return (null != seriesList ? seriesList.size() : 0);
+        return (null != episodeList ? episodeList.size() : 0);
     }
 
     public class MovieRow extends RecyclerView.ViewHolder {
