@@ -420,7 +420,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
                 switch (i) {
                     case DialogInterface.BUTTON_POSITIVE:
                         DataSave.getInstance().saveString("vlc", "yes");
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 "https://play.google.com/store/apps/details?id=org.videolan.vlc")));
                         break;
                 }

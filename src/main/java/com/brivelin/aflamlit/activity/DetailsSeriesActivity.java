@@ -369,7 +369,7 @@ public class DetailsSeriesActivity extends AppCompatActivity  {
             @Override
             public void onAdClicked() {
                 DataSave.getInstance().saveString("watch","1");
-                Toast.makeText(getApplicationContext(),"onAdClicked",0).show();
+                Toast.makeText(getApplicationContext(),"onAdClicked",Toast.LENGTH_SHORT).show();
             }
 
             @Override
