@@ -99,7 +99,7 @@ public final class Screens {
         return ShadowToast.getTextOfLatestToast().toString();
     }
 
-    /** Job 3: three taps play and step the counter; the fourth prompts; the failed ad resets it to "1". */
+    /** Three taps play and step the counter; the fourth prompts; the failed ad resets it to "1". */
     public static void watchCounter(Activity screen, View watch, String url) throws InterruptedException {
         for (int count = 1; count <= 3; count++) {
             watch.performClick();
@@ -115,7 +115,7 @@ public final class Screens {
         assertEquals(url, played(screen));
     }
 
-    /** Job 5: a stored entry that only mentions the name is neither matched nor removed with it. */
+    /** A stored entry that only mentions the name is neither matched nor removed with it. */
     public static void favouriteMatchesTheWholeName(Callable<Activity> open, String prefix, String mention, String mentionName) throws Exception {
         DataSave.init(RuntimeEnvironment.getApplication());
         DataSave.getInstance().saveString(prefix + "0", mention);
@@ -129,7 +129,7 @@ public final class Screens {
         assertFalse(DataSave.getInstance().isKeyExists(prefix + "1"));
     }
 
-    /** Job 6: asks for the permission; with it, confirm, and the failed ad starts the download. */
+    /** Asks for the permission; with it, confirm, and the failed ad starts the download. */
     public static void download(Activity screen, View button, String url, String name) throws InterruptedException {
         button.performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
@@ -150,7 +150,7 @@ public final class Screens {
         return ShadowLog.getLogsForTag("TV").get(ShadowLog.getLogsForTag("TV").size() - 1).msg;
     }
 
-    /** Job 7: no TV yet tells the user to connect from the home; a TV connected there plays url. */
+    /** No TV yet tells the user to connect from the home; a TV connected there plays url. */
     public static void sendToTv(Activity screen, View button, String url, String image) throws Exception {
         MainActivity.mTV = null;
         button.performClick();
