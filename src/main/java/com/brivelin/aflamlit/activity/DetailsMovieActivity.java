@@ -534,9 +534,9 @@ public class DetailsMovieActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         if ((volleyError instanceof TimeoutError) || (volleyError instanceof NoConnectionError)) {
-                            // retries values 0 and 1 retry, so there are two retries at most before
-                            // the toast. setMoviesRecycler clears the list first, so a late success
-                            // does not add to stale entries.
+                            // While retries is 0 or 1 the request is sent again, so there are two
+                            // retries at most before the toast. setMoviesRecycler clears the list
+                            // first, so a late success does not add to stale entries.
                             if (retries == 0 || retries == 1) {
                                 setMoviesRecycler();
                                 JSON_DATA_WEB_CALL_Best_MOVIES();
